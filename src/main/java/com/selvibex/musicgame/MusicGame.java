@@ -36,6 +36,7 @@ public class MusicGame extends Game {
 	public static AdListener adListener;
 	public static boolean trialVersion;
 	public static boolean adsEnabled;
+	public static boolean vibrationEnabled;
 	public static boolean tutorialShown;
 	public static boolean rewardPending;
 	public SpriteBatch batch;

@@ -636,7 +636,7 @@ public class LevelScreen implements Screen {
         SplashScreen.backgroundMusic.pause();
         completed = false;
         celebrating = false;
-        hintDialog.setMode(mode);
+        hintDialog.setLevel(mode);
         // New buffers are made here, so listeners that keep the old references see only the old
         // buffers. A listener is re-added only when a button has none left.
         this.targetNotes = new StringBuffer();
@@ -743,7 +743,7 @@ public class LevelScreen implements Screen {
                 actor.addAction(Actions.color(Color.WHITE));
             }
         }
-        MusicGame.gameScreen.onLevelRestart();
+        MusicGame.gameScreen.refreshLevelLocks();
         Preferences prefs = Gdx.app.getPreferences("SaveData");
         int currentScore = prefs.getInteger("Score", 0);
     }
@@ -803,7 +803,7 @@ public class LevelScreen implements Screen {
                     @Override
                     public void onCompletion(Music music) {
                         // The callback fires only when the win sound ends.
-                        MusicGame.adListener.onWinSoundFinished();
+                        MusicGame.adListener.showAd();
                     }
                 });
                 scoreLabel.addAction(Actions.fadeIn(0.1f));
