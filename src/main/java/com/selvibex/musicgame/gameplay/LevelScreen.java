@@ -797,7 +797,7 @@ public class LevelScreen implements Screen {
         }), delay(0.2f), run(new Runnable() {
             @Override
             public void run() {
-                Music finish = MusicGame.sounds.get("Sounds/391539__audiouser__electro-win-sound.wav", Music.class);
+                Music finish = MusicGame.sounds.get("Sounds/391539__mativve__electro-win-sound.wav", Music.class);
                 finish.play();
                 finish.setOnCompletionListener(new Music.OnCompletionListener() {
                     @Override

@@ -59,7 +59,7 @@ public class RewardDialog extends Dialog {
         particles.start();
 
         // The music must already be loaded into MusicGame.sounds, or get throws.
-        rewardSound = MusicGame.sounds.get("Sounds/145427__windchimer__mystic-flute.mp3", Music.class);
+        rewardSound = MusicGame.sounds.get("Sounds/145427__soughtaftersounds__mystic-flute.mp3", Music.class);
         rewardSound.setOnCompletionListener(new Music.OnCompletionListener() {
             @Override
             public void onCompletion(Music music) {
