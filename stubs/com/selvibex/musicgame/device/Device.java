@@ -49,6 +49,10 @@ public class Device {
     public static final int FRAME_MS = 20;
     /** How long every sound file plays on this device. */
     public static final int SOUND_MS = 1000;
+    /** Enough frames for the asset loader's thread to finish a screen's files. */
+    public static final int LOAD_FRAMES = 3000;
+
+    private static final Field LAST_FRAME_TIME = field(AndroidGraphics.class, "lastFrameTime");
 
     public final AndroidLauncher launcher;
     public final AndroidGraphics graphics;
@@ -102,18 +106,35 @@ public class Device {
 
     private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
+            field(type, name).set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** One frame of the render thread, then the UI thread's clock runs on by the same time. */
+    private static Field field(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * One frame of the render thread, FRAME_MS after the last one, then the UI thread's clock runs
+     * on by the same time. Between frames the render thread lets the asset loader's thread work.
+     */
     public void frame() {
-        graphics.onDrawFrame(gl);
-        ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+        try {
+            LAST_FRAME_TIME.setLong(graphics, System.nanoTime() - TimeUnit.MILLISECONDS.toNanos(FRAME_MS));
+            graphics.onDrawFrame(gl);
+            ShadowLooper.idleMainLooper(FRAME_MS, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void frames(int count) {

@@ -19,7 +19,7 @@ public class StartGame {
     public void start() {
         Device device = Device.launch();
         Screen shown = null;
-        for (int frame = 0; frame < 1500 && !(shown instanceof MenuScreen); frame++) {
+        for (int frame = 0; frame < Device.LOAD_FRAMES && !(shown instanceof MenuScreen); frame++) {
             device.frame();
             if (device.screen() != shown) {
                 shown = device.screen();
