@@ -1,30 +1,40 @@
 package com.selvibex.musicgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
+import com.selvibex.musicgame.device.Device;
+import com.selvibex.musicgame.gameplay.MenuScreen;
+import com.selvibex.musicgame.gameplay.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 
     @Test
-    public void onCreateHostsTheGameViewAndHandsTheGameItsCallbacks() {
-        MusicGame.platform = null;
-        MusicGame.adListener = null;
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    public void launchHostsTheGameShowsTheSplashThenTheMenuWithTheMelodyLooping() {
+        Device device = Device.launch();
 
-        ViewGroup content = launcher.findViewById(android.R.id.content);
-        ViewGroup layout = (ViewGroup) content.getChildAt(0);
-        assertSame(((AndroidGraphics) launcher.getGraphics()).getView(), layout.getChildAt(0));
+        ViewGroup content = device.launcher.findViewById(android.R.id.content);
+        assertSame(device.graphics.getView(), ((ViewGroup) content.getChildAt(0)).getChildAt(0));
         assertEquals(AndroidLauncher.class, MusicGame.platform.getClass().getEnclosingClass());
         assertEquals(AndroidLauncher.class, MusicGame.adListener.getClass().getEnclosingClass());
+        assertTrue(device.screen() instanceof SplashScreen);
+
+        device.until(() -> device.screen() instanceof MenuScreen, Device.LOAD_FRAMES);
+        Music melody = SplashScreen.backgroundMusic;
+        assertTrue(melody.isPlaying());
+        assertTrue(melody.isLooping());
+        assertEquals(0.3f, melody.getVolume(), 0.001f);
+        assertNotNull(Device.image(device.stage().getRoot(), MusicGame.textures.get("Menu/play1o.png", Texture.class)));
     }
 }
