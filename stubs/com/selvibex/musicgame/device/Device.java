@@ -15,6 +15,7 @@ import android.view.View;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
@@ -31,6 +32,7 @@ import com.selvibex.musicgame.gameplay.LevelLoadingScreen;
 import com.selvibex.musicgame.gameplay.MenuScreen;
 import com.selvibex.musicgame.gameplay.SplashScreen;
 import com.selvibex.musicgame.hints.HintDialog;
+import com.selvibex.musicgame.hints.RewardDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,6 +73,16 @@ public class Device {
         newProcess();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
         return new Device(Robolectric.buildActivity(AndroidLauncher.class).setup().get());
+    }
+
+    /** Launches, then runs frames until the menu shows, its reward popup, if any, has closed and its widgets are in. */
+    public static Device launchToMenu() {
+        Device device = launch();
+        device.until(() -> device.screen() instanceof MenuScreen, LOAD_FRAMES);
+        device.frame();
+        device.until(() -> device.actor(RewardDialog.class) == null, SOUND_MS / FRAME_MS + 10);
+        device.frames(50);
+        return device;
     }
 
     /** The game's static fields as a new process has them. */
@@ -191,15 +203,27 @@ public class Device {
         return graphics.getView();
     }
 
-    /** The image in the group, at any depth, that shows the texture. */
-    public static Image image(Group group, Texture texture) {
+    /** A finger down and up on the image that shows the file, as the next method finds it. */
+    public void tap(String path) {
+        Image image = image(path);
+        if (image == null) {
+            throw new AssertionError("no " + path + " on the screen");
+        }
+        tap(image);
+    }
+
+    /** The image on the current stage, at any depth, that shows the file with its centre on the screen. */
+    public Image image(String path) {
+        return image(stage().getRoot(), path);
+    }
+
+    public static Image image(Group group, String path) {
         for (Actor actor : group.getChildren()) {
-            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == texture) {
+            if (actor instanceof Image && shows((Image) actor, path) && onScreen(actor)) {
                 return (Image) actor;
             }
             if (actor instanceof Group) {
-                Image found = image((Group) actor, texture);
+                Image found = image((Group) actor, path);
                 if (found != null) {
                     return found;
                 }
@@ -208,14 +232,46 @@ public class Device {
         return null;
     }
 
-    /** The label in the group, at any depth, whose text starts with prefix. */
-    public static Label label(Group group, String prefix) {
+    private static boolean shows(Image image, String path) {
+        if (!(image.getDrawable() instanceof TextureRegionDrawable)) {
+            return false;
+        }
+        Texture texture = ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture();
+        return loaded(MusicGame.textures, path, texture) || loaded(MusicGame.miscAssets, path, texture);
+    }
+
+    private static boolean loaded(AssetManager manager, String path, Texture texture) {
+        return manager.isLoaded(path, Texture.class) && manager.get(path, Texture.class) == texture;
+    }
+
+    private static boolean onScreen(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Stage stage = actor.getStage();
+        return centre.x >= 0 && centre.y >= 0 && centre.x <= stage.getWidth() && centre.y <= stage.getHeight();
+    }
+
+    /** The first actor of the type directly on the current stage, such as an open dialog, or null. */
+    public <T extends Actor> T actor(Class<T> type) {
+        for (Actor actor : stage().getActors()) {
+            if (type.isInstance(actor)) {
+                return type.cast(actor);
+            }
+        }
+        return null;
+    }
+
+    /** The label on the current stage, at any depth, that shows the text. */
+    public Label label(String text) {
+        return label(stage().getRoot(), text);
+    }
+
+    public static Label label(Group group, String text) {
         for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().startsWith(prefix)) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
                 return (Label) actor;
             }
             if (actor instanceof Group) {
-                Label found = label((Group) actor, prefix);
+                Label found = label((Group) actor, text);
                 if (found != null) {
                     return found;
                 }
