@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Texture;
 import com.selvibex.musicgame.device.Device;
 import com.selvibex.musicgame.gameplay.MenuScreen;
 import com.selvibex.musicgame.gameplay.SplashScreen;
@@ -35,6 +34,7 @@ public class AndroidLauncherTest {
         assertTrue(melody.isPlaying());
         assertTrue(melody.isLooping());
         assertEquals(0.3f, melody.getVolume(), 0.001f);
-        assertNotNull(Device.image(device.stage().getRoot(), MusicGame.textures.get("Menu/play1o.png", Texture.class)));
+        device.frames(50);
+        assertNotNull(device.image("Menu/play1o.png"));
     }
 }
