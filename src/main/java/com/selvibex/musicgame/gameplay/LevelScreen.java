@@ -57,7 +57,7 @@ public class LevelScreen implements Screen {
     public int level;
     public int mode = 0;
     private boolean celebrating = false;
-    private float progress = 0;
+    public float progress = 0;
     private float hintIndex = 0;
     public boolean ready = false;
     public boolean listened = false;
@@ -359,9 +359,7 @@ public class LevelScreen implements Screen {
         progressBar.setValue(0);
         progressBar.setBounds(viewport.getWorldWidth() * 0.25f, viewport.getWorldHeight() * 0.82f, viewport.getWorldWidth() * 0.5f, 10);
         stage.addActor(progressBar);
-        // progress is passed by value, so the listener gets the value at construction time and not
-        // later changes.
-        restartButton.addListener(new ResetProgressListener(restartButton, progress, progressBar));
+        restartButton.addListener(new ResetProgressListener(restartButton, playedNotes, this, progressBar));
         MusicGame.miscAssets.get("Padbutton/badge.png", Texture.class).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         badgeImage = new Image(MusicGame.miscAssets.get("Padbutton/badge.png", Texture.class));
         badgeImage.setBounds(viewport.getWorldWidth() * 0.15f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.7f, viewport.getWorldWidth() * 0.7f);
@@ -718,7 +716,7 @@ public class LevelScreen implements Screen {
             replayButton.addListener(new RestartListener(replayButton, playedNotes, targetNotes, this));
         }
         if (restartButton.getListeners().size == 0) {
-            restartButton.addListener(new ResetProgressListener(restartButton, progress, progressBar));
+            restartButton.addListener(new ResetProgressListener(restartButton, playedNotes, this, progressBar));
         }
         targetNotes.delete(0, targetNotes.length());
         playedNotes.delete(0, playedNotes.length());

@@ -6,27 +6,30 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ProgressBar;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.selvibex.musicgame.gameplay.LevelScreen;
 
-//clicklistener that resets the progress bar to zero
+//clicklistener that starts the attempt over: the level's progress and its bar go to zero and the
+//played notes are cleared
 public class ResetProgressListener extends ClickListener {
     Image image;
-    float progress;
+    StringBuffer keyBuffer;
+    LevelScreen level;
     ProgressBar progressBar;
 
     //constructor
-    public ResetProgressListener(Image image, float progress, ProgressBar progressBar) {
+    public ResetProgressListener(Image image, StringBuffer keyBuffer, LevelScreen level, ProgressBar progressBar) {
         this.image = image;
-        // Only a copy of the value; changing it never affects the caller's variable.
-        this.progress = progress;
+        this.keyBuffer = keyBuffer;
+        this.level = level;
         this.progressBar = progressBar;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
-        progress = 0;
-        // Only the bar is reset; the progress value is not stored anywhere else.
-        progressBar.setValue(progress);
+        keyBuffer.delete(0, keyBuffer.length()); //clear buffer
+        level.progress = 0;
+        progressBar.setValue(level.progress);
         System.out.println();
     }
 
