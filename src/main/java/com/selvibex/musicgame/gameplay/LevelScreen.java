@@ -643,6 +643,7 @@ public class LevelScreen implements Screen {
         for (int i = 0; i < 12; i++) {
             noteButtons[i].getImage().setColor(colors.get(i + 2));
         }
+        levelLabel.setStyle(new Label.LabelStyle(font, Color.YELLOW));
         if (this.mode == 1) {
             levelLabel.setStyle(new Label.LabelStyle(font, Color.ORANGE));
         }
