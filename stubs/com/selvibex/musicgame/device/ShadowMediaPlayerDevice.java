@@ -1,0 +1,35 @@
+/*
+ * Device stand-in: the phone's media player, played by Robolectric's ShadowMediaPlayer with one
+ * mend. At the end of a looping track Robolectric restarts it through doStart, which schedules the
+ * next loop, and then schedules the next loop once more, so every loop doubled the events waiting
+ * (the menu melody ran thousands within a minute). Here that restart only starts the track's clock
+ * again and leaves the single schedule that follows.
+ */
+package com.selvibex.musicgame.device;
+
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+@Implements(MediaPlayer.class)
+public class ShadowMediaPlayerDevice extends ShadowMediaPlayer {
+
+    @Override
+    public void doStart() {
+        if (!isReallyPlaying()) {
+            super.doStart();
+            return;
+        }
+        try {
+            Field startTime = ShadowMediaPlayer.class.getDeclaredField("startTime");
+            startTime.setAccessible(true);
+            startTime.setLong(this, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
