@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -124,7 +125,7 @@ public class Device {
         }
     }
 
-    private static Field field(Class<?> type, String name) {
+    static Field field(Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
@@ -218,12 +219,17 @@ public class Device {
     }
 
     public static Image image(Group group, String path) {
+        return (Image) find(group, actor -> actor instanceof Image && shows((Image) actor, path) && onScreen(actor));
+    }
+
+    /** The first actor in the group, at any depth, that is wanted. */
+    private static Actor find(Group group, Predicate<Actor> wanted) {
         for (Actor actor : group.getChildren()) {
-            if (actor instanceof Image && shows((Image) actor, path) && onScreen(actor)) {
-                return (Image) actor;
+            if (wanted.test(actor)) {
+                return actor;
             }
             if (actor instanceof Group) {
-                Image found = image((Group) actor, path);
+                Actor found = find((Group) actor, wanted);
                 if (found != null) {
                     return found;
                 }
@@ -266,17 +272,6 @@ public class Device {
     }
 
     public static Label label(Group group, String text) {
-        for (Actor actor : group.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
-                return (Label) actor;
-            }
-            if (actor instanceof Group) {
-                Label found = label((Group) actor, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (Label) find(group, actor -> actor instanceof Label && ((Label) actor).getText().toString().equals(text));
     }
 }

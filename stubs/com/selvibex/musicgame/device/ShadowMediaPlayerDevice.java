@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 
 @Implements(MediaPlayer.class)
 public class ShadowMediaPlayerDevice extends ShadowMediaPlayer {
+    private static final Field START_TIME = Device.field(ShadowMediaPlayer.class, "startTime");
 
     @Override
     public void doStart() {
@@ -25,10 +26,8 @@ public class ShadowMediaPlayerDevice extends ShadowMediaPlayer {
             return;
         }
         try {
-            Field startTime = ShadowMediaPlayer.class.getDeclaredField("startTime");
-            startTime.setAccessible(true);
-            startTime.setLong(this, SystemClock.uptimeMillis());
-        } catch (ReflectiveOperationException e) {
+            START_TIME.setLong(this, SystemClock.uptimeMillis());
+        } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
     }
