@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
+
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -27,12 +29,15 @@ import com.selvibex.musicgame.hints.TutorialDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelScreenTest {
@@ -146,11 +151,17 @@ public class LevelScreenTest {
     }
 
     @Test
-    public void aRightPadMovesTheProgressAndAWrongOneDropsItToZero() {
+    public void aPadPlaysItsNoteARightOneMovesTheProgressAndAWrongOneDropsItToZero() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Device device = launchToLevel(0, 1);
+        ShadowMediaPlayer.setCreateListener(null);
         String[] notes = notes(0, 1);
+        MediaPlayer firstNote = players.get(players.size() - 12 + PAD_NOTES.indexOf(notes[0]));
         listen(device);
+        assertFalse(firstNote.isPlaying());
         play(device, notes[0]);
+        assertTrue(firstNote.isPlaying());
         assertEquals(1, progressBar(device).getValue(), 0);
         play(device, notes[1]);
         assertEquals(2, progressBar(device).getValue(), 0);
