@@ -216,9 +216,9 @@ public class LevelLoadingScreen implements Screen {
                 }
                 game.setScreen(MusicGame.currentLevel);
             }
+            // This screen's textures are disposed, so nothing more is drawn in this frame.
+            return;
         }
-        // Drawing goes on after the switch in the same frame, using the batch and the textures
-        // that remain referenced.
         game.batch.begin();
         game.batch.draw(backTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
         game.batch.draw(skyTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());

@@ -287,9 +287,9 @@ public class SplashScreen implements Screen {
             // show as open.
             MusicGame.gameScreen.refreshLevelLocks();
             Gdx.input.setInputProcessor(MusicGame.gameScreen.stage);
-            // Releases this screen's own textures; the drawing below still runs this frame, since
-            // it is not skipped after the switch.
+            // Releases this screen's own textures, so the drawing below is skipped this frame.
             dispose();
+            return;
         }
         stage.act(deltaT);
         stage.draw();

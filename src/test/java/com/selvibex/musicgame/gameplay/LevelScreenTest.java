@@ -16,6 +16,7 @@ import android.media.MediaPlayer;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -114,9 +115,28 @@ public class LevelScreenTest {
         device.until(() -> device.image("Padbutton/forward.png") != null && device.image("trans.png") == null, 100);
     }
 
+    /** Runs the frames and says whether one of them drew while a deleted texture was bound. */
+    static boolean drawsADeletedTexture(Runnable frames) {
+        GL20 gl = Gdx.gl;
+        boolean[] bound = {true}, drewDeleted = {false};
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glBindTexture")) bound[0] = (int) args[1] != 0;
+                    if (method.getName().equals("glDrawElements")) drewDeleted[0] |= !bound[0];
+                    return method.invoke(gl, args);
+                });
+        try {
+            frames.run();
+        } finally {
+            Gdx.gl = Gdx.gl20 = gl;
+        }
+        return drewDeleted[0];
+    }
+
     @Test
     public void levelButtonsOpenTheLevelOfEachModeWithItsColour() {
-        Device device = launchToLevel(1, 1);
+        Device device = Device.launchToMenu();
+        assertFalse(drawsADeletedTexture(() -> openLevel(device, 1, 1)));
         assertFalse(SplashScreen.backgroundMusic.isPlaying());
         assertEquals(Color.ORANGE, device.label("Level: 1").getStyle().fontColor);
         assertEquals(notes(1, 1).length, progressBar(device).getMaxValue(), 0);
