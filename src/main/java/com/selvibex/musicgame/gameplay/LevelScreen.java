@@ -149,8 +149,10 @@ public class LevelScreen implements Screen {
                             // every frame.
                             progressBar.setValue(progress);
                             // finishLevel() runs from this callback, after the animation, so it is
-                            // not called from inside the change event.
+                            // not called from inside the change event. The first callback to see
+                            // the completed sequence takes it, so the level finishes once.
                             if (completed) {
+                                completed = false;
                                 finishLevel();
                             }
                         }

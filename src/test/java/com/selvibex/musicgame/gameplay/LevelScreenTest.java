@@ -202,6 +202,8 @@ public class LevelScreenTest {
             assertNotNull(device.image("Padbutton/levelcleartext.png"));
             assertNotNull(device.image("Padbutton/home.png"));
             assertNotNull(device.label("Score: 100"));
+            device.frames(25);
+            assertNull(device.image("trans.png"));
             assertFalse(printed.toString().contains("ShowIAD called"));
             device.frames(Device.SOUND_MS / Device.FRAME_MS);
         } finally {
