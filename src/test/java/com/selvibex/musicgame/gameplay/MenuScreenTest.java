@@ -215,8 +215,9 @@ public class MenuScreenTest {
         assertNotNull(shop.getStage());
         device.tap(Device.image(shop, "Menu/button_share.png"));
         assertNull(shop.getStage());
-        Intent chooser = shadowOf(device.launcher).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_SEND, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        Intent send = shadowOf(device.launcher).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.selvibex.musicgame"));
     }
 
     @Test
