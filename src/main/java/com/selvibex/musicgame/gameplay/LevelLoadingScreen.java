@@ -172,10 +172,10 @@ public class LevelLoadingScreen implements Screen {
         if (!assetManager.isLoaded("Padbutton/levelbtn.png", Texture.class)) {
             assetManager.load("Padbutton/levelbtn.png", Texture.class);
         }
-        if (!assetManager.isLoaded("Menu/backbtn.jpg", Texture.class)) {
+        if (!assetManager.isLoaded("Menu/backbtn.png", Texture.class)) {
             assetManager.load("Menu/backbtn.png", Texture.class);
         }
-        if (!assetManager.isLoaded("Menu/left.jpg", Texture.class)) {
+        if (!assetManager.isLoaded("Menu/left.png", Texture.class)) {
             assetManager.load("Menu/left.png", Texture.class);
         }
         if (!assetManager.isLoaded("Menu/right.png", Texture.class)) {

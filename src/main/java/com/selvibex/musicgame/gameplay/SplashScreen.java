@@ -112,9 +112,9 @@ public class SplashScreen implements Screen {
         if (!assetManager.isLoaded("Sounds/186942__lemoncreme__piano-melody.wav")) {
             assetManager.load("Sounds/186942__lemoncreme__piano-melody.wav", Music.class);
         }
-        // This call queues the melody even when it is already loaded, unlike the guarded calls
-        // around it.
-        assetManager.load("Sounds/186942__lemoncreme__piano-melody.wav", Music.class);
+        if (!assetManager.isLoaded("Sounds/186942__lemoncreme__piano-melody.wav")) {
+            assetManager.load("Sounds/186942__lemoncreme__piano-melody.wav", Music.class);
+        }
         if (!assetManager.isLoaded("Sounds/145427__soughtaftersounds__mystic-flute.mp3")) {
             assetManager.load("Sounds/145427__soughtaftersounds__mystic-flute.mp3", Music.class);
         }
@@ -200,7 +200,7 @@ public class SplashScreen implements Screen {
         if (!assetManager.isLoaded("Menu/backbtn.png", Texture.class)) {
             assetManager.load("Menu/backbtn.png", Texture.class);
         }
-        if (!assetManager.isLoaded("Menu/back2.png", Texture.class)) {
+        if (!assetManager.isLoaded("Skin/back2.png", Texture.class)) {
             assetManager.load("Skin/back2.png", Texture.class);
         }
         if (!assetManager.isLoaded("curtain.png", Texture.class)) {
@@ -226,10 +226,10 @@ public class SplashScreen implements Screen {
         if (!assetManager.isLoaded("Padbutton/levelbtn.png", Texture.class)) {
             assetManager.load("Padbutton/levelbtn.png", Texture.class);
         }
-        if (!assetManager.isLoaded("Menu/backbtn.jpg", Texture.class)) {
+        if (!assetManager.isLoaded("Menu/backbtn.png", Texture.class)) {
             assetManager.load("Menu/backbtn.png", Texture.class);
         }
-        if (!assetManager.isLoaded("Menu/left.jpg", Texture.class)) {
+        if (!assetManager.isLoaded("Menu/left.png", Texture.class)) {
             assetManager.load("Menu/left.png", Texture.class);
         }
         if (!assetManager.isLoaded("Menu/right.png", Texture.class)) {
