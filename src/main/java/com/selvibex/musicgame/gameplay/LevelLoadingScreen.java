@@ -222,9 +222,8 @@ public class LevelLoadingScreen implements Screen {
         game.batch.begin();
         game.batch.draw(backTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
         game.batch.draw(skyTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
-        // The hill is drawn starting at the right edge of the world width, at a third of the
-        // height, at its natural size.
-        game.batch.draw(hillTexture, viewport.getWorldWidth(), viewport.getWorldHeight() * 0.33f);
+        // The hill covers the bottom third of the world, as in the menu.
+        game.batch.draw(hillTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight() * 0.33f);
         stateTime += deltaT;
 
         // With 0.3 seconds per frame and looping on, the four frames cycle every 1.2 seconds; for

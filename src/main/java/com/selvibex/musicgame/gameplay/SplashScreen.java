@@ -299,7 +299,7 @@ public class SplashScreen implements Screen {
             game.batch.begin();
             game.batch.draw(backTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
             game.batch.draw(skyTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight());
-            game.batch.draw(hillTexture, viewport.getWorldWidth(), viewport.getWorldHeight() * 0.33f);
+            game.batch.draw(hillTexture, 0, 0, viewport.getWorldWidth(), viewport.getWorldHeight() * 0.33f);
             stateTime += deltaT;
 
             game.batch.draw(loadingAnimation.getKeyFrame(stateTime, true), viewport.getWorldWidth() * 0.3f, viewport.getWorldHeight() * 0.45f, loadingAnimation.getKeyFrame(stateTime, true).getWidth() * 1.5f, viewport.getWorldHeight() * 0.1f);
