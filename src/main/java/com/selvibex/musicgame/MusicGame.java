@@ -113,8 +113,10 @@ public class MusicGame extends Game {
 		}
 		textures.clear();
 		sounds.clear();
+		miscAssets.clear();
 		textures.dispose();
 		sounds.dispose();
+		miscAssets.dispose();
 	}
 
 	@Override

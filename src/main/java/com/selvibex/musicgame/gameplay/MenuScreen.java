@@ -224,7 +224,7 @@ public class MenuScreen  implements Screen {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// A new dialog is built on every click. Its constructor also generates its own
-				// font.
+				// font, which Yes and No dispose as they close it.
 				ResetDialog resetDialog=new ResetDialog("",skin);
 				stage.addActor(resetDialog);
 			}
@@ -672,6 +672,8 @@ public class MenuScreen  implements Screen {
 		playButtonPressed.clear();
 		skyImage.clear();
 		glowColors.clear();
+		stage.dispose();
+		skin.dispose();
 	}
 
 	@Override
@@ -951,6 +953,7 @@ public class MenuScreen  implements Screen {
 					pref.flush();
 					refreshLevelLocks();
 					remove();
+					labelFont.dispose();
 				}
 			});
 			no.addListener(new ClickListener(){
@@ -958,6 +961,7 @@ public class MenuScreen  implements Screen {
 				public void clicked(InputEvent event, float x, float y) {
 					super.clicked(event, x, y);
 					remove();
+					labelFont.dispose();
 				}
 			});
 			table.row();

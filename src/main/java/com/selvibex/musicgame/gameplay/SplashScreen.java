@@ -42,8 +42,10 @@ public class SplashScreen implements Screen {
 
     public SplashScreen(MusicGame game) {
         this.game=game;
-        // The skin is loaded here but is not referenced again in this constructor.
+        // The skin is loaded here but is not referenced again in this constructor, so it is
+        // released at once.
         final Skin skin = new Skin(Gdx.files.internal("Skin2.json"));
+        skin.dispose();
 
         viewport = new StretchViewport(MusicGame.screenWidth, MusicGame.screenHeight);
         stage = new Stage(viewport, game.batch);

@@ -106,8 +106,10 @@ public class AboutDialog extends Dialog {
                                 public void clicked(InputEvent event, float x, float y) {
                                     super.clicked(event, x, y);
                                     // remove() here is the dialog's, taking the whole dialog off
-                                    // the stage.
+                                    // the stage; its fonts go with it.
                                     remove();
+                                    font45.dispose();
+                                    informationFont.dispose();
                                 }
 
                                 @Override

@@ -40,6 +40,7 @@ public class RewardDialog extends Dialog {
         parameter.size = 25;
         parameter.borderColor = Color.BLACK;
         BitmapFont font = generator.generateFont(parameter);
+        generator.dispose();
         coinLabel = new Label(" 1", new Label.LabelStyle(font, Color.WHITE));
         // The label is drawn at twice the 25pt font size instead of building a larger font.
         coinLabel.setFontScale(2);
