@@ -38,7 +38,7 @@ public class AndroidLauncher extends AndroidApplication {
         HintCallback platform = new HintCallback() {
 
             @Override
-            public void logMessage(String message) {
+            public void share(String message) {
                 Intent sharing_intent = new Intent();
                 sharing_intent.setAction(Intent.ACTION_SEND);
                 sharing_intent.putExtra(Intent.EXTRA_TEXT, message);
@@ -60,7 +60,7 @@ public class AndroidLauncher extends AndroidApplication {
             }
 
             @Override
-            public void onRefresh() {
+            public void exit() {
 
                 AndroidLauncher.super.runOnUiThread(new Runnable() {
                     public void run() {

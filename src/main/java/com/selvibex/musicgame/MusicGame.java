@@ -134,8 +134,8 @@ public class MusicGame extends Game {
 			dispose();
 			setScreen(null);
 			Gdx.app.exit();
-			// onRefresh runs after dispose and exit, and on Android it ends the process.
-			platform.onRefresh();
+			// platform.exit runs after dispose and Gdx.app.exit, and on Android it ends the process.
+			platform.exit();
 		}
 	}
 }

@@ -154,7 +154,7 @@ public class MenuScreen  implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				MusicGame.platform.logMessage("Hi, Check out this awesome MusicGame"+"\nhttp://play.google.com/store/apps/details?id=com.selvibex.musicgame");
+				MusicGame.platform.share("Hi, Check out this awesome MusicGame"+"\nhttp://play.google.com/store/apps/details?id=com.selvibex.musicgame");
 			}
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -57,7 +57,7 @@ public class CoinDialog extends Dialog {
                                         // Opens the platform share sheet; the coin reward depends
                                         // on MusicGame.shareCompleted being set later by the
                                         // launcher.
-                                        MusicGame.platform.logMessage("Hi, Check out this awesome MusicGame\n" + "http://play.google.com/store/apps/details?id=com.selvibex.musicgame");
+                                        MusicGame.platform.share("Hi, Check out this awesome MusicGame\n" + "http://play.google.com/store/apps/details?id=com.selvibex.musicgame");
                                         // Closes the dialog at once, without waiting for the share
                                         // result.
                                         remove();

@@ -1,12 +1,12 @@
 package com.selvibex.musicgame.hints;
 
 /**
- * These are callbacks the game code can use to refresh state and show messages.
+ * These are callbacks the game code can use to share, show messages and exit.
  */
 public interface HintCallback {
-    void onRefresh();
+    void exit();
 
     void showToast(String message);
 
-    void logMessage(String message);
+    void share(String message);
 }
