@@ -23,22 +23,22 @@ import java.util.GregorianCalendar;
 public class MusicGame extends Game {
 	public static int screenWidth = 480;
 	public static int screenHeight = 800;
-	public static float scale = 0.5f;
+	public static float volume = 0.5f;
 	public static boolean musicEnabled = true;
 	public static boolean shareCompleted;
 	public static boolean newDay;
 	public static AssetManager textures;
 	public static AssetManager sounds;
 	public static AssetManager miscAssets;
-	public static MenuScreen gameScreen;
-	public static LevelScreen currentLevel;
+	public static MenuScreen menuScreen;
+	public static LevelScreen levelScreen;
 	public static HintCallback platform;
 	public static AdListener adListener;
 	public static boolean trialVersion;
-	public static boolean adsEnabled;
-	public static boolean vibrationEnabled;
-	public static boolean tutorialShown;
-	public static boolean rewardPending;
+	public static boolean fullHintPending;
+	public static boolean demoReplayPending;
+	public static boolean nextToneHintPending;
+	public static boolean allButtonsHintPending;
 	public SpriteBatch batch;
 
 	public MusicGame(HintCallback platform, AdListener adListener) {
@@ -125,11 +125,11 @@ public class MusicGame extends Game {
 
 		// BACK exits only from the menu screen; other screens must handle it on their own.
 		if (Gdx.input.isKeyPressed(Input.Keys.BACK) && (getScreen() instanceof MenuScreen)) {
-			gameScreen.dispose();
+			menuScreen.dispose();
 
-			if (currentLevel != null) {
-				currentLevel.dispose();
-				currentLevel = null;
+			if (levelScreen != null) {
+				levelScreen.dispose();
+				levelScreen = null;
 			}
 			dispose();
 			setScreen(null);

@@ -209,12 +209,12 @@ public class LevelLoadingScreen implements Screen {
                 game.getScreen().dispose(); //clears LoadingScreen from memory
                 // A single LevelScreen instance is kept and reused; later visits reset it to the
                 // new level and set instead of building another one.
-                if(MusicGame.currentLevel==null){
-                    MusicGame.currentLevel = new LevelScreen(game, currentLevel,levelSet);
+                if(MusicGame.levelScreen==null){
+                    MusicGame.levelScreen = new LevelScreen(game, currentLevel,levelSet);
                 }else{
-                    MusicGame.currentLevel.restartLevel(currentLevel,levelSet);
+                    MusicGame.levelScreen.restartLevel(currentLevel,levelSet);
                 }
-                game.setScreen(MusicGame.currentLevel);
+                game.setScreen(MusicGame.levelScreen);
             }
             // This screen's textures are disposed, so nothing more is drawn in this frame.
             return;

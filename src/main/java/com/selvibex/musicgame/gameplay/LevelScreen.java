@@ -307,8 +307,8 @@ public class LevelScreen implements Screen {
         noteSounds = new Music[12];
         for (int i = 0; i < 12; i++) {
             noteSounds[i] = Gdx.audio.newMusic(SplashScreen.noteFiles[i]);
-            // setPan sets the pan to 0 (centre) and the volume to MusicGame.scale.
-            noteSounds[i].setPan(0, MusicGame.scale);
+            // setPan sets the pan to 0 (centre) and the volume to MusicGame.volume.
+            noteSounds[i].setPan(0, MusicGame.volume);
         }
         // The array is Boolean[], not boolean[], so every slot must be set to false here. Unboxing
         // a null slot in render() would throw.
@@ -472,7 +472,7 @@ public class LevelScreen implements Screen {
                     noteSounds[i].pause();
                     noteSounds[i].setPosition(0);
                 }
-                noteSounds[i].setVolume(MusicGame.scale);
+                noteSounds[i].setVolume(MusicGame.volume);
                 noteSounds[i].play();
                 notePending[i] = false;
             }
@@ -500,7 +500,7 @@ public class LevelScreen implements Screen {
         // A one-shot flag: it flashes only the next pad the player still has to press. The
         // position starts at the current progress and moves forward on each request. After the
         // last note it wraps back to the progress.
-        if (MusicGame.tutorialShown) {
+        if (MusicGame.nextToneHintPending) {
             // Maps each note in the sequence to its pad by comparing pad names. Several notes can
             // point to the same pad.
             ImageButton image[] = new ImageButton[sequence.length];
@@ -522,11 +522,11 @@ public class LevelScreen implements Screen {
                     hintIndex = progress;
                 }
             }
-            MusicGame.tutorialShown = false;
+            MusicGame.nextToneHintPending = false;
         }
         // A one-shot flag: it queues flashes on every pad in the sequence at once. All pads flash
         // together and not in order.
-        if (MusicGame.rewardPending) {
+        if (MusicGame.allButtonsHintPending) {
             ImageButton image[] = new ImageButton[sequence.length];
             for (int i = 0; i < sequence.length; i++) {
                 for (int j = 0; j < 12; j++) {
@@ -538,11 +538,11 @@ public class LevelScreen implements Screen {
             for (int i = 0; i < image.length; i++) {
                 flashButton(image[i], 3);
             }
-            MusicGame.rewardPending = false;
+            MusicGame.allButtonsHintPending = false;
         }
         // Both flags must be set to replay the demo. Both are cleared afterwards, so it runs once
         // per request.
-        if (MusicGame.vibrationEnabled && MusicGame.adsEnabled) {
+        if (MusicGame.demoReplayPending && MusicGame.fullHintPending) {
             // Each added action waits for the previous one. A 1.5s lead-in and 0.7s per note give
             // 1.5 + 0.7 × 5 = 5.0s for five notes.
             ParallelAction action = new SequenceAction();
@@ -589,8 +589,8 @@ public class LevelScreen implements Screen {
                 }
             }));
             stage.addAction(action);
-            MusicGame.vibrationEnabled = false;
-            MusicGame.adsEnabled = false;
+            MusicGame.demoReplayPending = false;
+            MusicGame.fullHintPending = false;
         }
     }
 
@@ -661,7 +661,7 @@ public class LevelScreen implements Screen {
             if (noteSounds[i] == null) {
                 noteSounds[i] = Gdx.audio.newMusic(SplashScreen.noteFiles[i]);
             }
-            noteSounds[i].setPan(0, MusicGame.scale);
+            noteSounds[i].setPan(0, MusicGame.volume);
         }
         replayButton.setBounds(viewport.getWorldWidth() * 0.35f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.17f, viewport.getWorldWidth() * 0.17f);
         replayButton.setColor(Color.WHITE);
@@ -744,7 +744,7 @@ public class LevelScreen implements Screen {
                 actor.addAction(Actions.color(Color.WHITE));
             }
         }
-        MusicGame.gameScreen.refreshLevelLocks();
+        MusicGame.menuScreen.refreshLevelLocks();
         Preferences prefs = Gdx.app.getPreferences("SaveData");
         int currentScore = prefs.getInteger("Score", 0);
     }

@@ -276,19 +276,19 @@ public class SplashScreen implements Screen {
             MusicGame.textures.finishLoading();
             // The menu screen is built once; on a return visit it is laid out and animated in
             // again instead of being recreated.
-            if(MusicGame.gameScreen==null) {
-                MusicGame.gameScreen = new MenuScreen(game);
-                game.setScreen(MusicGame.gameScreen);
+            if(MusicGame.menuScreen==null) {
+                MusicGame.menuScreen = new MenuScreen(game);
+                game.setScreen(MusicGame.menuScreen);
             }else{
-                game.setScreen(MusicGame.gameScreen);
-                MusicGame.gameScreen.layoutStage(false);
-                MusicGame.gameScreen.animateIn();
+                game.setScreen(MusicGame.menuScreen);
+                MusicGame.menuScreen.layoutStage(false);
+                MusicGame.menuScreen.animateIn();
 
             }
             // Lock states are refreshed on every entry so levels unlocked since the last visit
             // show as open.
-            MusicGame.gameScreen.refreshLevelLocks();
-            Gdx.input.setInputProcessor(MusicGame.gameScreen.stage);
+            MusicGame.menuScreen.refreshLevelLocks();
+            Gdx.input.setInputProcessor(MusicGame.menuScreen.stage);
             // Releases this screen's own textures, so the drawing below is skipped this frame.
             dispose();
             return;

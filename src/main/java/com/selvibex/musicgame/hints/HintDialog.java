@@ -101,7 +101,7 @@ public class HintDialog extends Dialog {
                     prefs.putInteger("coin", coins - 1 * (level + 1));
                     prefs.flush();
                     flyCoin(renderer);
-                    MusicGame.tutorialShown = true;
+                    MusicGame.nextToneHintPending = true;
                     // For this tier the dialog only closes on a successful purchase. If the player
                     // cannot pay, the dialog stays open after the toast.
                     remove();
@@ -131,7 +131,7 @@ public class HintDialog extends Dialog {
                     prefs.putInteger("coin", coins - 2 * (level + 1));
                     prefs.flush();
                     flyCoin(renderer);
-                    MusicGame.rewardPending = true;
+                    MusicGame.allButtonsHintPending = true;
                 }
                 // Unlike the next-tone button, this one closes the dialog whether or not the
                 // purchase went through.
@@ -165,8 +165,8 @@ public class HintDialog extends Dialog {
                     prefs.putInteger("coin", coins - 3 * (level + 1));
                     prefs.flush();
                     flyCoin(renderer);
-                    MusicGame.adsEnabled = true;
-                    MusicGame.vibrationEnabled = true;
+                    MusicGame.fullHintPending = true;
+                    MusicGame.demoReplayPending = true;
                 }
                 // Like the all button, this closes the dialog whatever the result of the purchase.
                 remove();
@@ -309,7 +309,7 @@ public class HintDialog extends Dialog {
                     // Here "stage" is the field set from the constructor's Stage argument, the
                     // same one the first listeners use.
                     flyCoin(stage);
-                    MusicGame.tutorialShown = true;
+                    MusicGame.nextToneHintPending = true;
                     remove();
                 }
             }
@@ -337,7 +337,7 @@ public class HintDialog extends Dialog {
                     prefs.putInteger("coin", coins - 2 * (HintDialog.level + 1));
                     prefs.flush();
                     flyCoin(stage);
-                    MusicGame.rewardPending = true;
+                    MusicGame.allButtonsHintPending = true;
                 }
                 // As in the constructor, this tier closes the dialog even when the player cannot
                 // pay.
@@ -369,8 +369,8 @@ public class HintDialog extends Dialog {
                     prefs.putInteger("coin", coins - 3 * (HintDialog.level + 1));
                     prefs.flush();
                     flyCoin(stage);
-                    MusicGame.adsEnabled = true;
-                    MusicGame.vibrationEnabled = true;
+                    MusicGame.fullHintPending = true;
+                    MusicGame.demoReplayPending = true;
                 }
                 // This closes the dialog even when the player cannot pay.
                 remove();

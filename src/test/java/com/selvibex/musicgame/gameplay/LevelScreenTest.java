@@ -267,7 +267,7 @@ public class LevelScreenTest {
         play(device, notes(0, 1)[0]);
         device.tap("home.png");
         device.until(() -> device.screen() instanceof MenuScreen, Device.LOAD_FRAMES);
-        assertSame(device.stage(), MusicGame.gameScreen.stage);
+        assertSame(device.stage(), MusicGame.menuScreen.stage);
     }
 
     @Test
