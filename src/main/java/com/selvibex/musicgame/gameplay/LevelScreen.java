@@ -2,6 +2,7 @@ package com.selvibex.musicgame.gameplay;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
@@ -18,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -94,7 +94,7 @@ public class LevelScreen implements Screen {
 
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-            ImageButton me = ((ImageButton) event.getListenerActor());
+            Actor me = event.getListenerActor();
 
             // Add the visual feedback
             final Image tone = new Image(MusicGame.miscAssets.get("Padbutton/tone.png", Texture.class));
@@ -199,7 +199,7 @@ public class LevelScreen implements Screen {
         hintFrames[3] = new Texture("Padbutton/a2.png");
         // Four frames at 0.2s each give a 0.8s loop. The a2 frame appears twice so the animation
         // swings back before it repeats.
-        hintAnimation = new Animation(0.2f, hintFrames);
+        hintAnimation = new Animation<>(0.2f, hintFrames);
         final FreeTypeFontGenerator gen2 = new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
         final FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         param.size = 45;
@@ -265,7 +265,7 @@ public class LevelScreen implements Screen {
         keyToIndex.put('z', 11);
         // The list is shuffled and then read from index 2, so pads 0 to 11 use colours 2 to 13.
         // The list must hold at least 14 colours.
-        colors = new Array();
+        colors = new Array<>();
         colors.addAll(Color.VIOLET, Color.SKY, Color.FOREST, Color.GREEN, Color.LIME, Color.YELLOW, Color.GOLD, Color.GOLDENROD, Color.ORANGE, Color.FIREBRICK, Color.CORAL, Color.RED, Color.ROYAL, Color.CYAN, Color.GRAY, Color.MAGENTA, Color.MAROON, Color.PINK, Color.SALMON, Color.SCARLET, Color.TAN, Color.TEAL, Color.BROWN);
         targetNotes = new StringBuffer();
         playedNotes = new StringBuffer();
@@ -275,8 +275,8 @@ public class LevelScreen implements Screen {
         NoteTapListener noteTapListener = new NoteTapListener();
         noteButtons = new ImageButton[12];
         String[] buttonNames = {"Padbutton/one/button.png", "Padbutton/one/buttonp.png"};
-        ((Texture) MusicGame.miscAssets.get(buttonNames[0], Texture.class)).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        ((Texture) MusicGame.miscAssets.get(buttonNames[1], Texture.class)).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        MusicGame.miscAssets.get(buttonNames[0], Texture.class).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        MusicGame.miscAssets.get(buttonNames[1], Texture.class).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         colors.shuffle();
         for (int i = 0; i < 12; i++) {
             noteButtons[i] = new ImageButton(new TextureRegionDrawable(new TextureRegion(MusicGame.miscAssets.get(buttonNames[0], Texture.class))), new TextureRegionDrawable(new TextureRegion(MusicGame.miscAssets.get(buttonNames[1], Texture.class))));
@@ -454,9 +454,9 @@ public class LevelScreen implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        // 4 is the Android BACK keycode. setCatchBackKey in the constructor keeps the system from
-        // acting on it, and here it closes any open HintDialog.
-        if (Gdx.input.isKeyPressed(4)) {
+        // setCatchBackKey in the constructor keeps the system from acting on BACK, and here it
+        // closes any open HintDialog.
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
             for (Actor actor : stage.getActors()) {
                 if (actor instanceof HintDialog) {
                     actor.remove();
@@ -545,7 +545,7 @@ public class LevelScreen implements Screen {
         if (MusicGame.demoReplayPending && MusicGame.fullHintPending) {
             // Each added action waits for the previous one. A 1.5s lead-in and 0.7s per note give
             // 1.5 + 0.7 × 5 = 5.0s for five notes.
-            ParallelAction action = new SequenceAction();
+            SequenceAction action = new SequenceAction();
             action.addAction(Actions.delay(1.5f));
             action.addAction(run(new Runnable() {
                 @Override
@@ -626,7 +626,7 @@ public class LevelScreen implements Screen {
         hintFrames[1] = new Texture("Padbutton/a2.png");
         hintFrames[2] = new Texture("Padbutton/a3.png");
         hintFrames[3] = new Texture("Padbutton/a2.png");
-        hintAnimation = new Animation(0.2f, hintFrames);
+        hintAnimation = new Animation<>(0.2f, hintFrames);
 
         // Set music playback and buttons visibility
         buttonTable.addAction(Actions.fadeOut(0));
@@ -737,7 +737,7 @@ public class LevelScreen implements Screen {
         stage.addActor(replayButton);
         stage.addActor(restartButton);
         stage.addActor(hintButton);
-        stage.addActor((playButton));
+        stage.addActor(playButton);
         stage.addActor(tutorialButton);
         for (Actor actor : stage.getActors()) {
             if (actor.getListeners().size > 0) {
@@ -745,8 +745,6 @@ public class LevelScreen implements Screen {
             }
         }
         MusicGame.menuScreen.refreshLevelLocks();
-        Preferences prefs = Gdx.app.getPreferences("SaveData");
-        int currentScore = prefs.getInteger("Score", 0);
     }
 
     /**
@@ -835,7 +833,7 @@ public class LevelScreen implements Screen {
      * Fades the button out and back in count times. Each cycle takes 1s, so count 3 lasts 3s.
      */
     private void flashButton(ImageButton button, int count) {
-        ParallelAction action = new SequenceAction();
+        SequenceAction action = new SequenceAction();
         for (int i = 0; i < count; i++) {
             action.addAction(Actions.fadeOut(0.5f));
             action.addAction(Actions.fadeIn(0.5f));
