@@ -94,14 +94,14 @@ public class LevelScreen implements Screen {
 
         @Override
         public void changed(ChangeEvent event, Actor actor) {
-            Actor me = event.getListenerActor();
+            Actor pad = event.getListenerActor();
 
             // Add the visual feedback
             final Image tone = new Image(MusicGame.miscAssets.get("Padbutton/tone.png", Texture.class));
-            tone.setBounds(me.getX() + viewport.getWorldWidth() * 0.05f, me.getY() + viewport.getWorldHeight() * 0.05f, me.getWidth() * 1.2f, me.getHeight() * 1.2f);
+            tone.setBounds(pad.getX() + viewport.getWorldWidth() * 0.05f, pad.getY() + viewport.getWorldHeight() * 0.05f, pad.getWidth() * 1.2f, pad.getHeight() * 1.2f);
             stage.addActor(tone);
 
-            int index = Integer.parseInt(me.getName());
+            int index = Integer.parseInt(pad.getName());
             // The tap only flags the note. render() plays it on the next frame, so audio start,
             // restart and volume are handled in one place.
             notePending[index] = true;
@@ -165,7 +165,7 @@ public class LevelScreen implements Screen {
     private Boolean[] notePending;
 
     private final Image skyImage;
-    private final Image replayButton;
+    private final Image leaveButton;
     private FileHandle levelFile;
     private String[] sequence;
     private final Image playButton;
@@ -200,14 +200,14 @@ public class LevelScreen implements Screen {
         // Four frames at 0.2s each give a 0.8s loop. The a2 frame appears twice so the animation
         // swings back before it repeats.
         hintAnimation = new Animation<>(0.2f, hintFrames);
-        final FreeTypeFontGenerator gen2 = new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
-        final FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
-        param.size = 45;
-        param.borderColor = Color.BLACK;
-        param.borderWidth = 2;
-        font = gen2.generateFont(param);
+        final FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
+        final FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 45;
+        parameter.borderColor = Color.BLACK;
+        parameter.borderWidth = 2;
+        font = generator.generateFont(parameter);
         // The font is already generated, so the generator can be released at once.
-        gen2.dispose();
+        generator.dispose();
         SplashScreen.backgroundMusic.pause();
         // Desktop stretches the fixed world to fit the window. Other platforms use a
         // ScreenViewport whose world size is fixed to the same values.
@@ -317,10 +317,10 @@ public class LevelScreen implements Screen {
             notePending[i] = false;
         }
         MusicGame.miscAssets.get("home.png", Texture.class).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        replayButton = new Image(MusicGame.miscAssets.get("home.png", Texture.class));
-        replayButton.setBounds(viewport.getWorldWidth() * 0.35f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.17f, viewport.getWorldWidth() * 0.17f);
-        replayButton.addListener(new RestartListener(replayButton, playedNotes, targetNotes, this));
-        stage.addActor(replayButton);
+        leaveButton = new Image(MusicGame.miscAssets.get("home.png", Texture.class));
+        leaveButton.setBounds(viewport.getWorldWidth() * 0.35f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.17f, viewport.getWorldWidth() * 0.17f);
+        leaveButton.addListener(new RestartListener(leaveButton, playedNotes, targetNotes, this));
+        stage.addActor(leaveButton);
         if (mode == 0) {
             levelFile = Gdx.files.internal("LEVELS.txt");
         } else if (mode == 1) {
@@ -402,7 +402,7 @@ public class LevelScreen implements Screen {
             levelLabel.setStyle(new Label.LabelStyle(font, Color.CORAL));
         }
         stage.addActor(levelLabel);
-        playButton.addListener(new SequenceListener(playButton, playedNotes, targetNotes, buttonTable, curtainImage, stage, keyToIndex, sequence, notePending, indexToKey, viewport, replayButton, restartButton, hintButton, titleImage, levelLabel, tutorialButton, this));
+        playButton.addListener(new SequenceListener(playButton, playedNotes, targetNotes, buttonTable, curtainImage, stage, keyToIndex, sequence, notePending, indexToKey, viewport, leaveButton, restartButton, hintButton, titleImage, levelLabel, tutorialButton, this));
         // Every actor that has a listener is tinted white, which resets its colour.
         for (Actor actor : stage.getActors()) {
             if (actor.getListeners().size > 0) {
@@ -422,7 +422,7 @@ public class LevelScreen implements Screen {
         }
         // clear() drops the actions and listeners on each actor. restartLevel() re-adds listeners
         // only where none remain.
-        replayButton.clear();
+        leaveButton.clear();
         restartButton.clear();
         playButton.clear();
         hintButton.clear();
@@ -503,22 +503,22 @@ public class LevelScreen implements Screen {
         if (MusicGame.nextToneHintPending) {
             // Maps each note in the sequence to its pad by comparing pad names. Several notes can
             // point to the same pad.
-            ImageButton image[] = new ImageButton[sequence.length];
+            ImageButton[] pads = new ImageButton[sequence.length];
             for (int i = 0; i < sequence.length; i++) {
                 for (int j = 0; j < 12; j++) {
                     if (("" + keyToIndex.get(sequence[i].charAt(0))).equals(noteButtons[j].getName())) {
-                        image[i] = noteButtons[j];
+                        pads[i] = noteButtons[j];
                     }
                 }
             }
             if (hintIndex < progress) {
                 hintIndex = progress;
             }
-            int tempIndex = (int) hintIndex;
-            if (tempIndex < image.length) {
-                flashButton(image[tempIndex], 3);
+            int padIndex = (int) hintIndex;
+            if (padIndex < pads.length) {
+                flashButton(pads[padIndex], 3);
                 ++hintIndex;
-                if (hintIndex >= image.length) {
+                if (hintIndex >= pads.length) {
                     hintIndex = progress;
                 }
             }
@@ -527,16 +527,16 @@ public class LevelScreen implements Screen {
         // A one-shot flag: it queues flashes on every pad in the sequence at once. All pads flash
         // together and not in order.
         if (MusicGame.allButtonsHintPending) {
-            ImageButton image[] = new ImageButton[sequence.length];
+            ImageButton[] pads = new ImageButton[sequence.length];
             for (int i = 0; i < sequence.length; i++) {
                 for (int j = 0; j < 12; j++) {
                     if (("" + keyToIndex.get(sequence[i].charAt(0))).equals(noteButtons[j].getName())) {
-                        image[i] = noteButtons[j];
+                        pads[i] = noteButtons[j];
                     }
                 }
             }
-            for (int i = 0; i < image.length; i++) {
-                flashButton(image[i], 3);
+            for (int i = 0; i < pads.length; i++) {
+                flashButton(pads[i], 3);
             }
             MusicGame.allButtonsHintPending = false;
         }
@@ -563,20 +563,20 @@ public class LevelScreen implements Screen {
 
                     @Override
                     public void run() {
-                        Actor find = null;
+                        Actor pad = null;
                         for (int i = 0; i < 12; i++) {
                             if (("" + index).equals(noteButtons[i].getName())) {
-                                find = noteButtons[i];
+                                pad = noteButtons[i];
                             }
                         }
-                        if (find == null) {
+                        if (pad == null) {
                             System.out.println("--------Error!");
                             Gdx.app.exit();
                         }
-                        Color temp = find.getColor();
+                        Color color = pad.getColor();
                         // Fades the pad to clear and then back to its colour, captured when the
                         // step runs.
-                        find.addAction(sequence(Actions.color(Color.CLEAR), Actions.delay(0.1f), Actions.color(temp)));
+                        pad.addAction(sequence(Actions.color(Color.CLEAR), Actions.delay(0.1f), Actions.color(color)));
                     }
                 }));
                 action.addAction(Actions.delay(0.7f));
@@ -663,8 +663,8 @@ public class LevelScreen implements Screen {
             }
             noteSounds[i].setPan(0, MusicGame.volume);
         }
-        replayButton.setBounds(viewport.getWorldWidth() * 0.35f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.17f, viewport.getWorldWidth() * 0.17f);
-        replayButton.setColor(Color.WHITE);
+        leaveButton.setBounds(viewport.getWorldWidth() * 0.35f, viewport.getWorldHeight() * 0.55f, viewport.getWorldWidth() * 0.17f, viewport.getWorldWidth() * 0.17f);
+        leaveButton.setColor(Color.WHITE);
 
         // Update level dependent stuff
         if (mode == 0) {
@@ -701,7 +701,7 @@ public class LevelScreen implements Screen {
         // Reset the interaction listeners
         ready = false;
         if (playButton.getListeners().size == 0) {
-            playButton.addListener(new SequenceListener(playButton, playedNotes, targetNotes, buttonTable, curtainImage, stage, keyToIndex, sequence, notePending, indexToKey, viewport, replayButton, restartButton, hintButton, titleImage, levelLabel, tutorialButton, this));
+            playButton.addListener(new SequenceListener(playButton, playedNotes, targetNotes, buttonTable, curtainImage, stage, keyToIndex, sequence, notePending, indexToKey, viewport, leaveButton, restartButton, hintButton, titleImage, levelLabel, tutorialButton, this));
         }
         if (hintButton.getListeners().size == 0) {
             hintButton.addListener(new ShowPanelListener(hintButton, stage, hintDialog));
@@ -715,8 +715,8 @@ public class LevelScreen implements Screen {
         if (tutorialButton.getListeners().size == 0) {
             tutorialButton.addListener(new OpenPanelListener(stage, tutorialButton, tutorialDialog));
         }
-        if (replayButton.getListeners().size == 0) {
-            replayButton.addListener(new RestartListener(replayButton, playedNotes, targetNotes, this));
+        if (leaveButton.getListeners().size == 0) {
+            leaveButton.addListener(new RestartListener(leaveButton, playedNotes, targetNotes, this));
         }
         if (restartButton.getListeners().size == 0) {
             restartButton.addListener(new ResetProgressListener(restartButton, playedNotes, this, progressBar));
@@ -734,7 +734,7 @@ public class LevelScreen implements Screen {
         stage.addActor(levelLabel);
         stage.addActor(titleImage);
         stage.addActor(buttonTable);
-        stage.addActor(replayButton);
+        stage.addActor(leaveButton);
         stage.addActor(restartButton);
         stage.addActor(hintButton);
         stage.addActor(playButton);
@@ -757,20 +757,20 @@ public class LevelScreen implements Screen {
         int gainedScore = ScoreCalculator.calculateScore(noteCount, tapCount, mode);
         int currentScore = prefs.getInteger("Score", 0);
         if (mode == 0) {
-            int noviceHighestScore = prefs.getInteger("Novice", 0);
-            if (noviceHighestScore < level) {
+            int noviceHighestLevel = prefs.getInteger("Novice", 0);
+            if (noviceHighestLevel < level) {
                 prefs.putInteger("Novice", level);
                 prefs.putInteger("Score", currentScore + gainedScore);
             }
         } else if (mode == 1) {
-            int regularHighestScore = prefs.getInteger("Regular", 0);
-            if (regularHighestScore < level) {
+            int regularHighestLevel = prefs.getInteger("Regular", 0);
+            if (regularHighestLevel < level) {
                 prefs.putInteger("Score", currentScore + gainedScore);
                 prefs.putInteger("Regular", level);
             }
         } else if (mode == 2) {
-            int expertHighestScore = prefs.getInteger("Expert", 0);
-            if (expertHighestScore < level) {
+            int expertHighestLevel = prefs.getInteger("Expert", 0);
+            if (expertHighestLevel < level) {
                 prefs.putInteger("Score", currentScore + gainedScore);
                 prefs.putInteger("Expert", level);
             }
@@ -784,7 +784,7 @@ public class LevelScreen implements Screen {
             @Override
             public void run() {
                 stage.addActor(transImage);
-                replayButton.remove();
+                leaveButton.remove();
                 restartButton.remove();
                 playButton.remove();
                 hintButton.remove();
