@@ -9,21 +9,21 @@ import com.selvibex.musicgame.gameplay.LevelScreen;
 
 //click listener to go to the next level when the next level button is clicked
 public class NextLevelListener extends ClickListener {
-    StringBuffer keyBuffer;
-    StringBuffer textBuffer;
+    StringBuffer playedNotes;
+    StringBuffer targetNotes;
     LevelScreen level;
 
     //constructor
-    public NextLevelListener(StringBuffer keyBuffer, StringBuffer textBuffer, LevelScreen level) {
-        this.keyBuffer = keyBuffer;
-        this.textBuffer = textBuffer;
+    public NextLevelListener(StringBuffer playedNotes, StringBuffer targetNotes, LevelScreen level) {
+        this.playedNotes = playedNotes;
+        this.targetNotes = targetNotes;
         this.level = level;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        keyBuffer.delete(0, keyBuffer.length()); //clear buffer
-        textBuffer.delete(0, textBuffer.length()); //clear buffer
+        playedNotes.delete(0, playedNotes.length()); //clear buffer
+        targetNotes.delete(0, targetNotes.length()); //clear buffer
         System.out.println("Entering L"+(level.level+1)+" for"+level.mode);
         // Example: on level 3 this loads level 4; no upper bound is checked here.
         level.game.setScreen(new LevelLoadingScreen(level.game, level.level+1, level.mode));

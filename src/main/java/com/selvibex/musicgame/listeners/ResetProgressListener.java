@@ -12,14 +12,14 @@ import com.selvibex.musicgame.gameplay.LevelScreen;
 //played notes are cleared
 public class ResetProgressListener extends ClickListener {
     Image image;
-    StringBuffer keyBuffer;
+    StringBuffer playedNotes;
     LevelScreen level;
     ProgressBar progressBar;
 
     //constructor
-    public ResetProgressListener(Image image, StringBuffer keyBuffer, LevelScreen level, ProgressBar progressBar) {
+    public ResetProgressListener(Image image, StringBuffer playedNotes, LevelScreen level, ProgressBar progressBar) {
         this.image = image;
-        this.keyBuffer = keyBuffer;
+        this.playedNotes = playedNotes;
         this.level = level;
         this.progressBar = progressBar;
     }
@@ -27,7 +27,7 @@ public class ResetProgressListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
-        keyBuffer.delete(0, keyBuffer.length()); //clear buffer
+        playedNotes.delete(0, playedNotes.length()); //clear buffer
         level.progress = 0;
         progressBar.setValue(level.progress);
         System.out.println();

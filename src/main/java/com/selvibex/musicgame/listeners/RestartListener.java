@@ -11,17 +11,17 @@ import com.selvibex.musicgame.gameplay.LevelScreen;
 //click listener that clears the input buffers and leaves the level screen
 public class RestartListener extends ClickListener {
     Image image;
-    StringBuffer keyBuffer;
-    StringBuffer textBuffer;
+    StringBuffer playedNotes;
+    StringBuffer targetNotes;
     LevelScreen level;
 
     //constructor
-    public RestartListener(Image image, StringBuffer keyBuffer, StringBuffer textBuffer, LevelScreen level) {
+    public RestartListener(Image image, StringBuffer playedNotes, StringBuffer targetNotes, LevelScreen level) {
         // The buffers are kept by reference, so clearing them here also clears the level's own
         // input.
         this.image = image;
-        this.keyBuffer = keyBuffer;
-        this.textBuffer = textBuffer;
+        this.playedNotes = playedNotes;
+        this.targetNotes = targetNotes;
         this.level = level;
     }
 
@@ -31,8 +31,8 @@ public class RestartListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
-        keyBuffer.delete(0, keyBuffer.length()); //clear buffer
-        textBuffer.delete(0, textBuffer.length()); //clear buffer
+        playedNotes.delete(0, playedNotes.length()); //clear buffer
+        targetNotes.delete(0, targetNotes.length()); //clear buffer
 
         //open the loading screen with level index -1 in the current mode
         level.game.setScreen(new LevelLoadingScreen(level.game, -1, level.mode));
