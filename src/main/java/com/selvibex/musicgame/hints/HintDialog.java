@@ -47,14 +47,13 @@ public class HintDialog extends Dialog {
     Viewport viewport;
 
     /**
-     * The parameter names do not match their types: "stage" is the Viewport used for sizing and
-     * "renderer" is the Stage that the flying coin is added to. The price of each tier is tier ×
-     * (level + 1). For example, level 2 costs 3, 6 and 9 coins.
+     * The viewport sizes the dialog, and the stage is where the flying coin is added. The price of
+     * each tier is tier × (level + 1). For example, level 2 costs 3, 6 and 9 coins.
      */
-    public HintDialog(String hintPeek, Skin skin, Viewport stage, Stage renderer, int level) {
-        super(hintPeek, skin);
-        this.viewport = stage;
-        this.stage = renderer;
+    public HintDialog(String title, Skin skin, Viewport viewport, Stage stage, int level) {
+        super(title, skin);
+        this.viewport = viewport;
+        this.stage = stage;
         HintDialog.level = level;
         prefs = Gdx.app.getPreferences("SaveData");
         // The balance is read once here. A purchase writes to prefs but does not update this
@@ -69,15 +68,13 @@ public class HintDialog extends Dialog {
         parameter.size = 50;
         parameter.borderColor = Color.BLACK;
         parameter.borderWidth = 2;
-        BitmapFont font25;
-        // Only the title label uses this font. Its name does not match the size it is generated
-        // at.
-        font25 = generator.generateFont(parameter); // font size 50 pixels
+        // Only the title label uses this font.
+        BitmapFont titleFont = generator.generateFont(parameter); // font size 50 pixels
         generator.dispose(); // don't forget to dispose to avoid memory leaks!
 
-        Label label = new Label("Want Hints?", new Label.LabelStyle(font25, Color.WHITE));
+        Label label = new Label("Want Hints?", new Label.LabelStyle(titleFont, Color.WHITE));
         label.setAlignment(Align.center);
-        table.add(label).height(stage.getWorldHeight() * 0.05f).padBottom(stage.getWorldHeight()/ 100).colspan(3);
+        table.add(label).height(viewport.getWorldHeight() * 0.05f).padBottom(viewport.getWorldHeight()/ 100).colspan(3);
 
         nextButton = new Image(MusicGame.textures.get("Menu/button_next-tone.png", Texture.class));
         allButton = new Image(MusicGame.textures.get("Menu/button_all-button.png", Texture.class));
@@ -100,7 +97,7 @@ public class HintDialog extends Dialog {
                 } else {
                     prefs.putInteger("coin", coins - 1 * (level + 1));
                     prefs.flush();
-                    flyCoin(renderer);
+                    flyCoin(stage);
                     MusicGame.nextToneHintPending = true;
                     // For this tier the dialog only closes on a successful purchase. If the player
                     // cannot pay, the dialog stays open after the toast.
@@ -130,7 +127,7 @@ public class HintDialog extends Dialog {
                 } else {
                     prefs.putInteger("coin", coins - 2 * (level + 1));
                     prefs.flush();
-                    flyCoin(renderer);
+                    flyCoin(stage);
                     MusicGame.allButtonsHintPending = true;
                 }
                 // Unlike the next-tone button, this one closes the dialog whether or not the
@@ -164,7 +161,7 @@ public class HintDialog extends Dialog {
                 } else {
                     prefs.putInteger("coin", coins - 3 * (level + 1));
                     prefs.flush();
-                    flyCoin(renderer);
+                    flyCoin(stage);
                     MusicGame.fullHintPending = true;
                     MusicGame.demoReplayPending = true;
                 }
@@ -206,7 +203,7 @@ public class HintDialog extends Dialog {
         table.row();
         // Rows are sized from one tenth of the world height. Buttons are 0.7 of that tall and
         // coins are two thirds of it square.
-        float size = stage.getWorldHeight() / 10;
+        float size = viewport.getWorldHeight() / 10;
 
         FreeTypeFontGenerator generator2 = new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter2 = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -217,7 +214,7 @@ public class HintDialog extends Dialog {
         parameter2.size = 25;
         // A smaller font for the balance line. It comes from the same generator before the
         // generator is disposed.
-        BitmapFont font30 = generator2.generateFont(parameter2);
+        BitmapFont font25 = generator2.generateFont(parameter2);
         generator2.dispose(); // don't forget to dispose to avoid memory leaks!
 
         table.add(nextButton).pad(size / 10, 0, size / 10, size / 10).height(size * .7f).width(size * 2.5f);
@@ -238,14 +235,14 @@ public class HintDialog extends Dialog {
         fullCostLabel = new Label(" " + (3 * (level + 1)), new Label.LabelStyle(font50, Color.WHITE));
         table.add(fullCostLabel);
         table.row();
-        coinsLabel = new Label("You have: " + coins + " coins", new Label.LabelStyle(font30, Color.YELLOW));
+        coinsLabel = new Label("You have: " + coins + " coins", new Label.LabelStyle(font25, Color.YELLOW));
         table.add(coinsLabel).colspan(3);
         table.row();
         table.add(okButton).pad(size / 10, 0, 0, size / 10).height(size * .7f).width(size * .7f).colspan(3);
         // The dialog takes 80% of the width and 47% of the height, starting 10% in from the left
         // and 30% up from the bottom.
-        this.setBounds(stage.getWorldWidth() * 0.1f, stage.getWorldHeight() * 0.3f,
-                stage.getWorldWidth() * 0.8f, stage.getWorldHeight() * 0.47f);
+        this.setBounds(viewport.getWorldWidth() * 0.1f, viewport.getWorldHeight() * 0.3f,
+                viewport.getWorldWidth() * 0.8f, viewport.getWorldHeight() * 0.47f);
         this.setBackground(new TextureRegionDrawable(new TextureRegion(MusicGame.textures.get("Skin/back2.png", Texture.class))));
         // Tints the whole dialog light gray. This multiplies with the colors of the children.
         this.addAction(Actions.color(Color.LIGHT_GRAY));
@@ -284,7 +281,7 @@ public class HintDialog extends Dialog {
         prefs = Gdx.app.getPreferences("SaveData");
         coins = prefs.getInteger("coin");
         // This assigns the shared static field, so it changes the level for every instance.
-        this.level = level;
+        HintDialog.level = level;
         nextCostLabel.setText(" " + (1 * (HintDialog.level + 1)));
         allCostLabel.setText(" " + (2 * (HintDialog.level + 1)));
         fullCostLabel.setText(" " + (3 * (HintDialog.level + 1)));
