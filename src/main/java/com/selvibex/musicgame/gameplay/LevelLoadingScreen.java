@@ -24,7 +24,7 @@ public class LevelLoadingScreen implements Screen {
     private static int currentLevel;
     private boolean noMoreLevels = false;
     private MusicGame game;
-    private int levelSet;
+    private int mode;
     private final StretchViewport viewport;
     private final Stage stage;
     private Texture backTexture;
@@ -36,14 +36,14 @@ public class LevelLoadingScreen implements Screen {
     private float stateTime = 0;
 
     /**
-     * The level argument is the zero-based index into the chosen level file, and lev picks the
+     * The level argument is the zero-based index into the chosen level file, and mode picks the
      * level set: 0, 1 or 2 select a file, any other value leaves the file null and the read below
      * throws.
      */
-    public LevelLoadingScreen(final MusicGame game,int level,int lev) {
+    public LevelLoadingScreen(final MusicGame game,int level,int mode) {
         this.game = game;
         currentLevel = level;
-        levelSet=lev;
+        this.mode=mode;
 
         viewport = new StretchViewport(MusicGame.screenWidth, MusicGame.screenHeight);
         stage = new Stage(viewport,game.batch);
@@ -59,11 +59,11 @@ public class LevelLoadingScreen implements Screen {
 
         // Pick the level file of the chosen level set
         FileHandle file;
-        if(lev==0){
+        if(mode==0){
             file=Gdx.files.internal("LEVELS.txt");
-        }else if(lev==1)
+        }else if(mode==1)
             file=Gdx.files.internal("LEVELS.R.txt");
-        else if(lev==2)
+        else if(mode==2)
             file=Gdx.files.internal("LEVELS.E.txt");
         else
             file=null;
@@ -82,7 +82,7 @@ public class LevelLoadingScreen implements Screen {
         // Only the asset manager that render later finishes is queued here: miscAssets for a
         // level, textures for the return to the splash screen.
         if (!noMoreLevels){
-            loadMenuAssets(MusicGame.miscAssets);
+            loadLevelAssets(MusicGame.miscAssets);
         }else{
             loadLevelSelectAssets(MusicGame.textures);
         }
@@ -91,7 +91,7 @@ public class LevelLoadingScreen implements Screen {
      * Each path is queued only when it is not already loaded, so repeated visits to this screen
      * never queue a loaded texture twice.
      */
-    private void loadMenuAssets(AssetManager assetManager){
+    private void loadLevelAssets(AssetManager assetManager){
 
         if (!assetManager.isLoaded("hints.png", Texture.class)) {
             assetManager.load("hints.png", Texture.class);
@@ -210,9 +210,9 @@ public class LevelLoadingScreen implements Screen {
                 // A single LevelScreen instance is kept and reused; later visits reset it to the
                 // new level and set instead of building another one.
                 if(MusicGame.levelScreen==null){
-                    MusicGame.levelScreen = new LevelScreen(game, currentLevel,levelSet);
+                    MusicGame.levelScreen = new LevelScreen(game, currentLevel,mode);
                 }else{
-                    MusicGame.levelScreen.restartLevel(currentLevel,levelSet);
+                    MusicGame.levelScreen.restartLevel(currentLevel,mode);
                 }
                 game.setScreen(MusicGame.levelScreen);
             }
