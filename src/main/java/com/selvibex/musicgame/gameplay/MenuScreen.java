@@ -53,14 +53,14 @@ public class MenuScreen  implements Screen {
 			,starImage,titleImage;
 
 	private CoinDialog coinShopPopup;
-	private RewardDialog sharePopup;
+	private RewardDialog rewardPopup;
 	private final Image rateButton,shareButton,settingsButton;
 	private final Label settingsLabel;
 	private final Image musicButton,resetButton,aboutButton,coinButton;
 	private final Label coinLabel;
 	private final Image backButton;
 	private int score;
-	private final Table levelTable;
+	private final Table noviceTable;
 	private final Image[] noviceLevelImages,regularLevelImages,expertLevelImages;
 	private final Stack[] noviceLevelStacks,regularLevelStacks,expertLevelStacks;
 	/**
@@ -111,7 +111,7 @@ public class MenuScreen  implements Screen {
 		
 
 		coinShopPopup=new CoinDialog("Get Coins",skin,viewport);
-		sharePopup=new RewardDialog("Sharing",skin,viewport);
+		rewardPopup=new RewardDialog("Sharing",skin,viewport);
 		
 		// The hill covers only the bottom third of the screen. The other layers fill the whole
 		// world.
@@ -171,15 +171,15 @@ public class MenuScreen  implements Screen {
 		temp.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		settingsButton=new Image(temp);
 
-		FreeTypeFontGenerator labelfontGenerator=new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
+		FreeTypeFontGenerator labelFontGenerator=new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
 		FreeTypeFontGenerator.FreeTypeFontParameter parameter=new FreeTypeFontGenerator.FreeTypeFontParameter();
 		parameter.size=35;
 		parameter.borderColor=Color.BLACK;
 		parameter.borderWidth=2;
 		// The generator is released right after the font is built. The BitmapFont stays usable and
 		// is shared by the settings title, the level numbers and the tier labels.
-		BitmapFont labelFont=labelfontGenerator.generateFont(parameter);
-		labelfontGenerator.dispose();
+		BitmapFont labelFont=labelFontGenerator.generateFont(parameter);
+		labelFontGenerator.dispose();
 		settingsLabel=new Label("Settings",skin);
 		settingsLabel.setBounds(viewport.getWorldWidth()*0.25f,viewport.getWorldHeight()*0.85f,
 				viewport.getWorldWidth()*0.5f, viewport.getWorldHeight()*0.1f);
@@ -278,7 +278,7 @@ public class MenuScreen  implements Screen {
 				super.clicked(event, x, y);
 				//load about dialog
 				AboutDialog aboutDialog=new AboutDialog("About", skin);
-				aboutDialog.setBounds((float)viewport.getWorldWidth()*0.10f, (float)viewport.getWorldHeight()*0.12f, (float)viewport.getWorldWidth()*0.80f, (float)viewport.getWorldHeight()*0.80f);
+				aboutDialog.setBounds(viewport.getWorldWidth()*0.10f, viewport.getWorldHeight()*0.12f, viewport.getWorldWidth()*0.80f, viewport.getWorldHeight()*0.80f);
 				stage.addActor(aboutDialog);
 			}
 			@Override
@@ -367,10 +367,10 @@ public class MenuScreen  implements Screen {
 		score=pref.getInteger("Score", 0);
 		// The coin count defaults to 5 when nothing is saved. refreshCoinLabel and
 		// refreshLevelLocks use the same default.
-		coinLabel.setText(" "+String.valueOf(pref.getInteger("coin",5)));
+		coinLabel.setText(" "+pref.getInteger("coin",5));
 
 		System.out.println(noviceUnlocked+" "+regularUnlocked +" "+expertUnlocked);
-		levelTable = new Table();
+		noviceTable = new Table();
 		Table regularTable=new Table();
 		Table expertTable=new Table();
 		noviceLevelImages = new Image[50];
@@ -409,12 +409,12 @@ public class MenuScreen  implements Screen {
 			}
 			// Cells are a fifth of the world width wide. With three per row, 50 buttons fill 17
 			// rows, the last one holding two. The pane scrolls only vertically.
-			levelTable.add(noviceLevelStacks[i]).width(viewport.getWorldWidth()/5).height(viewport.getWorldWidth()/5).pad(25,25,25,25);
+			noviceTable.add(noviceLevelStacks[i]).width(viewport.getWorldWidth()/5).height(viewport.getWorldWidth()/5).pad(25,25,25,25);
 			if(i%3==2){
-				levelTable.row();
+				noviceTable.row();
 			}
 		}
-		noviceScroll=new ScrollPane(levelTable, skin);
+		noviceScroll=new ScrollPane(noviceTable, skin);
 		noviceScroll.setScrollingDisabled(true, false);
 		noviceScroll.setBounds(viewport.getWorldWidth()*0.025f,viewport.getWorldHeight()*0.08f, viewport.getWorldWidth()*0.95f, viewport.getWorldHeight()*0.75f);
 	
@@ -544,7 +544,7 @@ public class MenuScreen  implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				System.out.println("lpad="+levelTable.getX());
+				System.out.println("lpad="+noviceTable.getX());
 				// All three panes move together, so their one-width spacing is kept. The counters
 				// change only when a move is allowed, which keeps currentPage + pagesRemaining at
 				// 2.
@@ -577,7 +577,7 @@ public class MenuScreen  implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				System.out.println("lpad="+levelTable.getX());
+				System.out.println("lpad="+noviceTable.getX());
 				if(pagesRemaining>0){
 					noviceScroll.addAction(Actions.moveBy(-viewport.getWorldWidth(),0,0.2f));
 					regularScroll.addAction(Actions.moveBy(-viewport.getWorldWidth(),0,0.2f));
@@ -690,24 +690,24 @@ public class MenuScreen  implements Screen {
 	public void render(float delta) {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if(MusicGame.shareCompleted){
-			sharePopup.awardCoins("Sharing",3);
-			stage.addActor(sharePopup);
+			rewardPopup.awardCoins("Sharing",3);
+			stage.addActor(rewardPopup);
 			
-			sharePopup.rewardSound.setVolume(1);
+			rewardPopup.rewardSound.setVolume(1);
 			if(MusicGame.musicEnabled)
 				SplashScreen.backgroundMusic.pause();
-			sharePopup.rewardSound.play();
+			rewardPopup.rewardSound.play();
 			MusicGame.shareCompleted=false;
 			refreshCoinLabel();
 		}
 		if(MusicGame.newDay){
-			sharePopup.awardCoins("Todays",1);
-			stage.addActor(sharePopup);
+			rewardPopup.awardCoins("Todays",1);
+			stage.addActor(rewardPopup);
 			
-			sharePopup.rewardSound.setVolume(1);
+			rewardPopup.rewardSound.setVolume(1);
 			if(MusicGame.musicEnabled)
 				SplashScreen.backgroundMusic.pause();
-			sharePopup.rewardSound.play();
+			rewardPopup.rewardSound.play();
 			MusicGame.newDay=false;
 			refreshCoinLabel();
 		}
@@ -731,10 +731,10 @@ public class MenuScreen  implements Screen {
 		stage.draw();
 		// The particles are drawn after the stage, with their own begin/end, so they appear on top
 		// of the popup. They run only while the popup is on the stage.
-		if(stage.getActors().contains(sharePopup, false)){
+		if(stage.getActors().contains(rewardPopup, false)){
 			game.batch.begin();
-			sharePopup.particles.update(delta);
-			sharePopup.particles.draw(game.batch);
+			rewardPopup.particles.update(delta);
+			rewardPopup.particles.draw(game.batch);
 			game.batch.end();
 		}
 
@@ -748,8 +748,7 @@ public class MenuScreen  implements Screen {
 
 	private void refreshCoinLabel(){
 		Preferences preferences=Gdx.app.getPreferences("SaveData");
-			int previousCoins=preferences.getInteger("coin",5);
-			coinLabel.setText(" "+previousCoins);
+		coinLabel.setText(" "+preferences.getInteger("coin",5));
 	}
 
 	@Override
@@ -812,10 +811,6 @@ public class MenuScreen  implements Screen {
 	 * draw on top. With false it only re-parks the actors before animateIn.
 	 */
 	void layoutStage(boolean fresh){
-		if(!fresh){
-			Gdx.app.getPreferences("SaveData").getInteger("Score", 0);
-		}
-
 		// The play buttons start below the screen at y = -0.37 × height. animateIn mirrors them up
 		// to +0.37 × height.
 		playButton.setBounds(viewport.getWorldWidth()*0.3f,viewport.getWorldHeight()*-0.37f,viewport.getWorldWidth()*0.42f,viewport.getWorldWidth()*0.45f);
@@ -883,11 +878,11 @@ public class MenuScreen  implements Screen {
 		rateButton.addAction(Actions.moveTo((viewport.getWorldWidth()/2f)-(viewport.getWorldWidth()*0.1f),viewport.getWorldHeight()*0.12f,0.7f));
 	}
 	private class LevelClickListener extends ClickListener{
-		int levelIndex;
-		LevelClickListener(int index){
+		int mode;
+		LevelClickListener(int mode){
 			// The button is 0, so only primary button or touch clicks trigger a level.
 			super(0);
-			levelIndex=index;
+			this.mode=mode;
 		}
 
 		@Override
@@ -898,7 +893,7 @@ public class MenuScreen  implements Screen {
 			int levelToPlay=Integer.parseInt(event.getListenerActor().getName());
 
 			SplashScreen.backgroundMusic.pause();
-			game.setScreen(new LevelLoadingScreen(game,levelToPlay+1, levelIndex));
+			game.setScreen(new LevelLoadingScreen(game,levelToPlay+1, mode));
 		}
 	}
 
@@ -918,11 +913,11 @@ public class MenuScreen  implements Screen {
 			super(title, skin);
 			Table table=new Table();
 
-			FreeTypeFontGenerator labelfontGenerator=new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
+			FreeTypeFontGenerator labelFontGenerator=new FreeTypeFontGenerator(Gdx.files.internal("Peralta.ttf"));
 			FreeTypeFontGenerator.FreeTypeFontParameter parameter=new FreeTypeFontGenerator.FreeTypeFontParameter();
 			parameter.size=35;
-			BitmapFont labelFont=labelfontGenerator.generateFont(parameter);
-			labelfontGenerator.dispose();
+			BitmapFont labelFont=labelFontGenerator.generateFont(parameter);
+			labelFontGenerator.dispose();
 			Label confirm=new Label("Are you sure?\nLeader-Board &\nAchievements\ndata will not reset",new Label.LabelStyle(labelFont,Color.FIREBRICK));
 			confirm.setAlignment(Align.center);
 			table.add(confirm).colspan(2);
