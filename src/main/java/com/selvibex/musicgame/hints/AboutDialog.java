@@ -46,11 +46,11 @@ public class AboutDialog extends Dialog {
         BitmapFont informationFont = generator.generateFont(parameter);
 
         generator.dispose();
-        Label l = new Label("", new Label.LabelStyle(informationFont, Color.WHITE));
+        Label creditsLabel = new Label("", new Label.LabelStyle(informationFont, Color.WHITE));
         // Setting the background on the label's style gives the text a curtain backdrop behind it.
-        l.getStyle().background = new TextureRegionDrawable(new TextureRegion(MusicGame.textures.get("curtain.png", Texture.class)));
+        creditsLabel.getStyle().background = new TextureRegionDrawable(new TextureRegion(MusicGame.textures.get("curtain.png", Texture.class)));
 
-        String s = "Developer: Jordan Vale"
+        String credits = "Developer: Jordan Vale"
                 + "\n\n" + "Email: jordan.vale@mail.example"
                 + "\n\n" + "Credits:" +
                 "\n" + "---------" +
@@ -85,19 +85,19 @@ public class AboutDialog extends Dialog {
                 "\n" + "(http://creativecommons.org/licenses/by/4.0/).";
 
 
-        l.setText(s);
+        creditsLabel.setText(credits);
 
-        ScrollPane sp = new ScrollPane(l);
+        ScrollPane scrollPane = new ScrollPane(creditsLabel);
         // Both axes scroll, and scroll bars stay visible so users can tell the credits list is
         // longer than the pane.
-        sp.setScrollingDisabled(false, false);
-        sp.setLayoutEnabled(true);
-        sp.setFadeScrollBars(false);
+        scrollPane.setScrollingDisabled(false, false);
+        scrollPane.setLayoutEnabled(true);
+        scrollPane.setFadeScrollBars(false);
         table.add(new Label("ABOUT", new Label.LabelStyle(font45, Color.WHITE)));
         table.row();
         // Padding is taken from the dialog's size at build time, before layout, so it may be zero
         // if no size is set yet.
-        table.add(sp).pad(getHeight() * .1f, getWidth() * .2f, getHeight() * .1f, getWidth() * .2f);
+        table.add(scrollPane).pad(getHeight() * .1f, getWidth() * .2f, getHeight() * .1f, getWidth() * .2f);
         table.row();
         final Image okImage = new Image(MusicGame.textures.get("Menu/ok.png", Texture.class));
         // Makes the OK image square, matching its width, before it is scaled by 1.5 below.
